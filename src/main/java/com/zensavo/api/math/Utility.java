@@ -74,10 +74,10 @@ public class Utility
 		final double factor = Math.pow(10, -power);
 
 		value *= factor;
-		// Negative scaled values are shifted up by one before flooring, so -2.5 becomes -1.5,
-		// floors to -2, and the result truncates toward zero in those cases.
+		// Negative scaled values are rounded up instead, so -2.5 becomes -2 while -2 stays -2, and
+		// the result truncates toward zero in those cases.
 		if (value < 0.0)
-			value += 1.0;
+			return Math.ceil(value) / factor;
 
 		return Math.floor(value) / factor;
 	}

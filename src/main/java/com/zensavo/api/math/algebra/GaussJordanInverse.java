@@ -74,8 +74,9 @@ public class GaussJordanInverse
             });
         }
 
-        // Column swaps are undone for each step whose pivot row differed from its pivot column.
-        IntStream.range(0, count).filter(s -> indexCol[s] != indexRow[s])
+        // Column swaps are undone from the last step back to the first, for each step whose pivot
+        // row differed from its pivot column.
+        IntStream.range(0, count).map(s -> count - 1 - s).filter(s -> indexCol[s] != indexRow[s])
                 .forEach(s -> IntStream.range(0, count)
                         .forEach(p -> output.swap(p, indexRow[s], p, indexCol[s])));
 

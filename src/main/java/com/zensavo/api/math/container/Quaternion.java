@@ -298,7 +298,7 @@ public class Quaternion implements Cloneable {
 
 		// f1 to f4 are 4w², 4x², 4y² and 4z² for a unit quaternion; the largest one is picked so r
 		// stays well away from zero.
-		if (f1 >= f2 && f1 >= f3 && f3 >= f4) {
+		if (f1 >= f2 && f1 >= f3 && f1 >= f4) {
 			// w is the biggest component
 			final double r = Math.sqrt(f1);
 			return new Quaternion(0.5 * (m21 - m12) / r, 0.5 * (m02 - m20) / r, 0.5 * (m10 - m01) / r, 0.5 * r)
@@ -341,8 +341,10 @@ public class Quaternion implements Cloneable {
 
 		final double ct = Math.cos(angle / 2.0);
 		final double st = Math.sin(angle / 2.0);
-		// Normalizing covers an axis that is not unit length.
-		return new Quaternion(st * vec.x, st * vec.y, st * vec.z, ct).assignNormalize();
+		// The axis is normalized before it is scaled, which covers an axis that is not unit
+		// length; a zero axis stays zero and the result normalizes to the identity.
+		final Vector3D axis = vec.normalize();
+		return new Quaternion(st * axis.x, st * axis.y, st * axis.z, ct).assignNormalize();
 	}
 
 	@Override

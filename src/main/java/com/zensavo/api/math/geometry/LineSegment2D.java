@@ -264,6 +264,10 @@ public class LineSegment2D extends AbstractLine2D implements Cloneable {
 	 * @return Path that has 2 end points on 2 line segment respectively. The start point comes from this line segment.
 	 */
 	public LineSegment2D getShortestPath(LineSegment2D p) {
+		// Segments that meet have a path of length 0 at the meeting point.
+		var meet = intersectAt(p);
+		if (meet != null)
+			return new LineSegment2D(meet, meet);
 		// Try both directions; the reverse candidate is swapped so that its start also lies on
 		// this segment, as documented.
 		return Arrays.stream(new LineSegment2D[]{

@@ -43,7 +43,7 @@ public class Plane3D implements Cloneable {
 		mPoint.set(point);
 		// The normal is always stored as a unit vector, so displacement returns a true signed
 		// distance.
-		mNormal.set(dir).normalize();
+		mNormal.set(dir).assignNormalize();
 		return this;
 	}
 

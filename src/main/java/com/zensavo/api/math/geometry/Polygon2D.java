@@ -223,6 +223,9 @@ public class Polygon2D implements Cloneable {
 			// Edges of near-zero length are skipped, because repeated points give no direction.
 			if (vec.magnitude() < 1E-7)
 				continue;
+			// A point on an edge counts as inside, whichever way the edge runs.
+			if (new LineSegment2D(from, to).getClosestPoint(pt).distance(pt) < 1E-7)
+				return true;
 
 			// Each edge includes its lower end and excludes its upper end, so a ray through a
 			// shared vertex is counted once.
@@ -231,9 +234,8 @@ public class Polygon2D implements Cloneable {
 			if (upward || downward) {
 				var direction = Vector2D.fromPoints(from, pt);
 				var sign = vec.cross(direction);
-				// Upward edges with the point on or left of them add one, downward edges with the
-				// point on or right of them subtract one; the equal cases make points on an edge
-				// count as inside.
+				// Upward edges with the point left of them add one, downward edges with the point
+				// right of them subtract one; points on an edge have already returned above.
 				if (sign >= 0 && upward)
 					++winding;
 				else if (downward && sign <= 0)

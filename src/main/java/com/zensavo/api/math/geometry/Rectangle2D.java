@@ -104,11 +104,11 @@ public class Rectangle2D implements Cloneable {
 		// boundary.
 		if (pt.x - mMinX < acceptance)
 			return false;
-		if ((pt.x - mMinX) - mWidth > acceptance)
+		if (mWidth - (pt.x - mMinX) < acceptance)
 			return false;
 		if (pt.y - mMinY < acceptance)
 			return false;
-		if ((pt.y - mMinY) - mHeight > acceptance)
+		if (mHeight - (pt.y - mMinY) < acceptance)
 			return false;
 		return true;
 	}
@@ -130,7 +130,7 @@ public class Rectangle2D implements Cloneable {
 	 */
 	@Override
 	public String toString() {
-		return StringHelper.format("({0},{1}) - size {{2},{3})", mMinX, mMinY, mWidth, mHeight);
+		return StringHelper.format("({0},{1}) - size ({2},{3})", mMinX, mMinY, mWidth, mHeight);
 	}
 
 	/**
