@@ -412,7 +412,10 @@ public class Conic2D implements Cloneable {
 		double q1 = 2 * new Vector3D().set(c.multiply(q)).dot(p);
 		double q0 = new Vector3D().set(c.multiply(p)).dot(p);
 		
-		double[] solve = QuadraticSolver.solve(q2, q1, q0);
+		// A zero q2 (a line parallel to a parabola's axis or a hyperbola's asymptote) leaves the
+		// linear equation q1*s + q0 = 0, as in resolveY.
+		double[] solve = (Math.abs(q2) > Utility.K_DOUBLE_ESPILSON) ? QuadraticSolver.solve(q2, q1, q0)
+			: (Math.abs(q1) > Utility.K_DOUBLE_ESPILSON) ? new double[] { -q0 / q1 } : null;
 		if (solve == null)
 			return null;
 		
@@ -422,7 +425,7 @@ public class Conic2D implements Cloneable {
 	
 	@Override
 	public int hashCode() {
-		return Objects.hash(mCoefficients);
+		return Arrays.hashCode(mCoefficients);
 	}
 	
 	@Override
@@ -533,13 +536,13 @@ public class Conic2D implements Cloneable {
 			return
 				(Math.abs(b * e - c * d) < acceptance)
 				&& (Math.abs(a * e - b * d) < acceptance)
-				&& (e * e + d * d - (a + c) * f < acceptance);
+				&& (e * e + d * d - (a + c) * f < -acceptance);
 		}
 		else if (b * b - a * c < 0) {
 			// This is the elliptic case. The sign of a times the scaled determinant decides
 			// whether the ellipse has real points.
 			double value = a * (a * e * e - 2 * b * e * d + c * d * d - f * (a * c - b * b));
-			return value < acceptance;
+			return value < -acceptance;
 		}
 		
 		return false;
@@ -563,21 +566,21 @@ public class Conic2D implements Cloneable {
 				new Line2D(new Vector2D(e, -d), new Point2D(-f * d / r, -f * e / r)));
 		}
 		else if (Math.abs(b * b - a * c) < acceptance) {
-			// In the parabolic case the quadratic part is a perfect square (l1*x + l2*y)^2. This
-			// makes the conic parallel lines of the form l1*x + l2*y + s = 0.
-			double r = Math.sqrt((Utility.square(d) + Utility.square(e)) / Math.abs(a + c));
-			
+			// In the parabolic case the quadratic part is a perfect square sign*(l1*x + l2*y)^2,
+			// with sign that of a + c. This makes the conic parallel lines of the form l1*x + l2*y
+			// + s = 0.
 			double l1 = Math.sqrt(Math.abs(a));
 			double l2 = Utility.sign(b * a) * Math.sqrt(Math.abs(c));
+			double len = Utility.square(l1) + Utility.square(l2);
+			double sign = Utility.sign(a + c);
 			
-			double rSign = (Utility.sign(a * d) > 0) && (Utility.sign(c * l2 * e) > 0) ? 1 : -1;
-			// The offsets s of the parallel lines are the roots of s^2 + 2r*s + f.
-			double[] solve = QuadraticSolver.solve(1, 2 * r * rSign, f);
+			// Matching sign*(l1*x + l2*y + s1)(l1*x + l2*y + s2) with the conic, the offsets s are
+			// the roots of s^2 - 2*sign*(d*l1 + e*l2)/len*s + sign*f.
+			double[] solve = QuadraticSolver.solve(1, -2 * sign * (d * l1 + e * l2) / len, sign * f);
 			if (solve == null) {
 				return null;
 			}
 			
-			double len = Utility.square(l1) + Utility.square(l2);
 			Vector2D dir = new Vector2D(l2, -l1);
 			
 			return Arrays.stream(solve).mapToObj(s -> {
@@ -589,7 +592,7 @@ public class Conic2D implements Cloneable {
 		double vSq = Utility.square(d) - a * f;
 		// Opposite signs here would require a square root of a negative number, so no real line
 		// pair or point exists.
-		if ((vSq * (b * b - a * c)) < 0) {
+		if ((vSq * (b * b - a * c)) < -acceptance) {
 			return null;
 		}
 		
@@ -609,20 +612,26 @@ public class Conic2D implements Cloneable {
 			return (Math.abs(ret) < acceptance) ? new Point2D[] { pt } : null;
 		}
 		
-		// Degenerate conic is a pair of crossing lines. Each line is intersected with the conic
-		// and results are flattened for type consistency of return type.
-		return Arrays.stream(new Point2D[] {
-			new Point2D(b + u, d + v),
-			new Point2D(b - u, d - v)
-		}).map(s -> {
-			Vector2D vec = new Vector2D(s.x, -a);
-			double len = Utility.square(vec.x) + Utility.square(vec.y);
-			// A near-zero direction cannot define a line, so that branch contributes no points.
-			if (len < acceptance * acceptance) {
+		// Degenerate conic is a pair of crossing lines. With k the larger of the x^2 and y^2
+		// coefficients, k * conic = (k*p + b*q + m)^2 - (u*q + w)^2, where (p, q) is (x, y), or
+		// (y, x) when k is the y^2 one; so the lines are k*p + (b +- u)*q + (m +- w) = 0. Without
+		// either square term the conic is 2b(x + e/b)(y + d/b) = 0. Each line is intersected with
+		// the conic and results are flattened for type consistency of return type.
+		boolean swap = Math.abs(c) > Math.abs(a);
+		double k = swap ? c : a;
+		double m = swap ? e : d;
+		double w = swap ? Utility.sign(b * e - c * d) * Math.sqrt(Math.abs(e * e - c * f)) : v;
+		double[][] lines = (Math.abs(k) < acceptance)
+			? new double[][] { { b, 0, e }, { 0, b, d } }
+			: swap
+			? new double[][] { { b + u, k, m + w }, { b - u, k, m - w } }
+			: new double[][] { { k, b + u, m + w }, { k, b - u, m - w } };
+		return Arrays.stream(lines).map(s -> {
+			// A near-zero normal cannot define a line, so that branch contributes no points.
+			if (Utility.square(s[0]) + Utility.square(s[1]) < acceptance * acceptance) {
 				return null;
 			}
-			Line2D line = new Line2D(vec, new Point2D(-s.y * a / len, -s.y * s.x / len));
-			return self.intersectAt(line);
+			return self.intersectAt(Line2D.fromCoefficients(s));
 		}).filter(Objects::nonNull).flatMap(Arrays::stream).toArray(Point2D[]::new);
 	}
 	

@@ -98,11 +98,13 @@ public class Ellipse2D implements Cloneable {
 		if (major < minor) {
 			rotation += Math.PI / 2;
 		}
-		// Java's % keeps the sign of the dividend, so negative rotations stay in (-pi, 0]. For
-		// example, 3pi/4 becomes -pi/4.
+		// Java's % keeps the sign of the dividend, so the rotation lands in (-pi, pi) and is then
+		// folded into (-pi/2, pi/2]. For example, 3pi/4 becomes -pi/4 and -3pi/4 becomes pi/4.
 		rotation = rotation % Math.PI;
 		if (rotation > Math.PI / 2) {
 			rotation -= Math.PI;
+		} else if (rotation <= -Math.PI / 2) {
+			rotation += Math.PI;
 		}
 		
 		mRotation = rotation;

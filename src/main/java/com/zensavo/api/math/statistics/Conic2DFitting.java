@@ -184,8 +184,10 @@ public class Conic2DFitting implements Abstract2DFitting {
         // Quadratic form u^T C1 u, that is 4ac - b^2 for coefficients (a, b, c).
         double normal = upper.dot(new Vector3D().set(C1.multiply(upper)));
 
-        // this value could be negative, so it is clamped to zero
-        upper.assignMultiply(Math.sqrt(Math.max(0.0, normal)));
+        // Divided by its square root so that 4ac - b^2 = 1; a non-positive value cannot be scaled
+        // to 1, and the vector is then left as it is.
+        if (normal > 0.0)
+            upper.assignDivide(Math.sqrt(normal));
 
         // The linear and constant coefficients follow from the quadratic ones as -S3^-1 S2^T times
         // the quadratic part.
