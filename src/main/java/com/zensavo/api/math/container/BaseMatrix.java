@@ -57,12 +57,14 @@ abstract class BaseMatrix {
      * this = this * rhs, for a square rhs of this matrix's column count.
      */
     protected void internalMultiply(BaseMatrix rhs) {
+        // Both sides are copied first, so rhs may be this matrix itself.
         final double[] lhs = getRaw();
+        final double[] right = rhs.getRaw();
         for (int row = 0; row < mRows; ++row) {
             for (int column = 0; column < mColumns; ++column) {
                 double sum = 0.0;
                 for (int k = 0; k < mColumns; ++k) {
-                    sum += lhs[k * mRows + row] * rhs.getElement(k, column);
+                    sum += lhs[k * mRows + row] * right[column * mColumns + k];
                 }
                 internalSetElement(row, column, sum);
             }
