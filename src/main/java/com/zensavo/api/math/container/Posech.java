@@ -5,7 +5,9 @@ import com.zensavo.api.extension.StringHelper;
 import com.zensavo.api.math.transform.AffineTransform3D;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * <p>
@@ -266,7 +268,7 @@ public class Posech implements Cloneable {
 
 	@Override
 	public String toString() {
-		return toString(new DecimalFormat("#.0000000000"), false);
+		return toString(new DecimalFormat("#.0000000000", DecimalFormatSymbols.getInstance(Locale.ROOT)), false);
 	}
 
 	@Override
@@ -282,7 +284,7 @@ public class Posech implements Cloneable {
 	}
 
 	public String toString(boolean milliformat) {
-		return toString(new DecimalFormat("#.0000000000"), milliformat);
+		return toString(new DecimalFormat("#.0000000000", DecimalFormatSymbols.getInstance(Locale.ROOT)), milliformat);
 	}
 
 	public String toString(DecimalFormat format, boolean milliformat) {

@@ -5,7 +5,9 @@ import com.zensavo.api.extension.StringHelper;
 import com.zensavo.api.math.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Objects;
 
 public class SixJointAngle implements Cloneable {
@@ -168,7 +170,7 @@ public class SixJointAngle implements Cloneable {
     }
 
     public String toString(boolean degreeFormat) {
-        return toString(new DecimalFormat("#.00000"), degreeFormat);
+        return toString(new DecimalFormat("#.00000", DecimalFormatSymbols.getInstance(Locale.ROOT)), degreeFormat);
     }
 
     /**
@@ -188,7 +190,7 @@ public class SixJointAngle implements Cloneable {
 
     @Override
     public String toString() {
-        return toString(new DecimalFormat("#.00000"), false);
+        return toString(new DecimalFormat("#.00000", DecimalFormatSymbols.getInstance(Locale.ROOT)), false);
     }
 
 

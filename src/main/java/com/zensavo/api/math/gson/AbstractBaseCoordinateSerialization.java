@@ -10,7 +10,9 @@ import com.zensavo.api.math.container.BaseCoordinate2D;
 import com.zensavo.api.math.container.BaseCoordinate3D;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Shared coordinate codec; writes a space-separated string and reads a string, an object or an
@@ -19,15 +21,17 @@ import java.util.Arrays;
 public class AbstractBaseCoordinateSerialization {
 	/**
 	 * Ten fixed decimals; this pattern drops the leading zero, so 0.5 becomes ".5000000000", which
-	 * parseDouble still reads back.
+	 * parseDouble still reads back. The decimal point is always '.', and each thread has its own
+	 * formatter, as DecimalFormat is not safe to share.
 	 */
-	private static final DecimalFormat formatter = new DecimalFormat("#.0000000000");
+	private static final ThreadLocal<DecimalFormat> formatter = ThreadLocal.withInitial(
+			() -> new DecimalFormat("#.0000000000", DecimalFormatSymbols.getInstance(Locale.ROOT)));
 	
 	public static JsonElement serialize(BaseCoordinate2D src) {
 		String data = StringHelper.format(
 				"{0} {1}", 
-				formatter.format(src.x), 
-				formatter.format(src.y)
+				formatter.get().format(src.x), 
+				formatter.get().format(src.y)
 		);
 		return new JsonPrimitive(data);
 	}
@@ -72,9 +76,9 @@ public class AbstractBaseCoordinateSerialization {
 	
 	public static JsonElement serialize(BaseCoordinate3D src) {
 		String data = StringHelper.format("{0} {1} {2}", 
-				formatter.format(src.x), 
-				formatter.format(src.y), 
-				formatter.format(src.z));
+				formatter.get().format(src.x), 
+				formatter.get().format(src.y), 
+				formatter.get().format(src.z));
 		return new JsonPrimitive(data);
 	}
 	

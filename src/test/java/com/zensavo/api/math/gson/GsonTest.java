@@ -11,6 +11,8 @@ import com.zensavo.api.math.container.Vector2D;
 import com.zensavo.api.math.container.Vector3D;
 import org.junit.jupiter.api.Test;
 
+import java.util.Locale;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -38,6 +40,22 @@ class GsonTest {
         assertTrue(pose.sameAs(roundTrip(pose, Posech.class), 1e-9, 1e-9));
         SixJointAngle joints = new SixJointAngle(0.1, -0.2, 0.3, 1.5, -3, 2);
         assertEquals(joints, roundTrip(joints, SixJointAngle.class));
+    }
+
+    @Test
+    void jsonIsWrittenWithADecimalPointInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("\"1.5000000000 -.2500000000\"", mGson.toJson(new Point2D(1.5, -0.25)));
+            assertEquals(new Point3D(1, -2, 3.5), roundTrip(new Point3D(1, -2, 3.5), Point3D.class));
+            Posech pose = new Posech(0.5, -0.25, 1, 0, 0, 0.125);
+            assertEquals(pose, roundTrip(pose, Posech.class));
+            SixJointAngle joints = new SixJointAngle(0.1, -0.2, 0.3, 1.5, -3, 2);
+            assertEquals(joints, roundTrip(joints, SixJointAngle.class));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
