@@ -54,7 +54,7 @@ public abstract class BasePlane3DFitting {
     public void remove(Integer[] indices)
     {
         Arrays.sort(indices, Collections.reverseOrder());
-        for (var v : indices) {
+        for (var v : Arrays.stream(indices).distinct().toArray(Integer[]::new)) {
             internalRemove(v);
         }
         recalculateFit();

@@ -50,7 +50,7 @@ public class Circle2DFitting implements Abstract2DFitting {
     public void remove(Integer[] indices)
     {
         Arrays.sort(indices, Collections.reverseOrder());
-        for (var v : indices) {
+        for (var v : Arrays.stream(indices).distinct().toArray(Integer[]::new)) {
             internalRemove(v);
         }
         recalculateFit();
@@ -121,7 +121,7 @@ public class Circle2DFitting implements Abstract2DFitting {
     {
         mFitting = null;
         if (mPoints.size() < 3) return;
-        int size = mPoints.size();
+        double size = mPoints.size();
 
 
         double Suu  = mXX - mX * mX / size;

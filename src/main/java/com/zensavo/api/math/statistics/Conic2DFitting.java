@@ -61,7 +61,7 @@ public class Conic2DFitting implements Abstract2DFitting {
     public void remove(Integer[] indices)
     {
         Arrays.sort(indices, Collections.reverseOrder());
-        for (var v : indices) {
+        for (var v : Arrays.stream(indices).distinct().toArray(Integer[]::new)) {
             internalRemove(v);
         }
         recalculateFit();
@@ -84,8 +84,8 @@ public class Conic2DFitting implements Abstract2DFitting {
         MeanDistribution mean = new MeanDistribution();
         mPoints.stream().forEach(s->{
             Point2D pt = mFitting.getClosestPoint(s);
-            if (pt == null) mFitting.getClosestPoint(s);
-            mean.add(pt.distanceSquare(s));
+            // A point whose closest point cannot be found on a nearly degenerate fit is left out.
+            if (pt != null) mean.add(pt.distanceSquare(s));
         });
         // Root mean square of the distances from each point to its closest point on the conic.
         return Math.sqrt(mean.mean());
@@ -147,6 +147,13 @@ public class Conic2DFitting implements Abstract2DFitting {
         // Five points are the fewest that fix a general conic.
         if (mPoints.size() < 5) return;
         int size = mPoints.size();
+        // Collinear points leave the scatter block S3 below singular, so, as in the circle fitter,
+        // no conic is fitted when their centred spread has a near-zero determinant.
+        double Suu = mX2Y0 - mX1Y0 * mX1Y0 / size, Svv = mX0Y2 - mX0Y1 * mX0Y1 / size;
+        double Suv = mX1Y1 - mX1Y0 * mX0Y1 / size;
+        double maxValue = Math.max(Math.max(Math.abs(Suu), Math.abs(Svv)), Math.abs(Suv));
+        double relative = Math.abs(Suu * Svv - Suv * Suv) / (maxValue * maxValue);
+        if (Double.isNaN(relative) || relative < Utility.K_DOUBLE_ESPILSON) return;
         // Constraint matrix on the quadratic coefficients (x^2, xy, y^2); C1 is constant and
         // invertible.
         Matrix3D C1 = new Matrix3D(0.0, 0.0, 2.0, 0.0, -1.0, 0.0, 2.0, 0.0, 0.0);

@@ -47,7 +47,7 @@ public class Line2DOriginFitting implements Abstract2DFitting
     public void remove(Integer[] indices)
     {
         Arrays.sort(indices, Collections.reverseOrder());
-        for (var v : indices)
+        for (var v : Arrays.stream(indices).distinct().toArray(Integer[]::new))
         {
             internalRemove(v);
         }

@@ -37,7 +37,7 @@ public class Sphere3DFitting {
      */
     public void remove(Integer[] indices) {
         Arrays.sort(indices, Collections.reverseOrder());
-        for (int v : indices) {
+        for (int v : Arrays.stream(indices).distinct().toArray(Integer[]::new)) {
             internalRemove(v);
         }
         recalculateFit();
@@ -115,7 +115,7 @@ public class Sphere3DFitting {
         if (mPoints.size() < 4) {
             return;
         }
-        int size = mPoints.size();
+        double size = mPoints.size();
         // Second and third order moments about the centroid, derived from the raw sums; e.g. Suu =
         // sum(x^2) - (sum x)^2 / n.
         double Suu = mXX - mX * mX / size;

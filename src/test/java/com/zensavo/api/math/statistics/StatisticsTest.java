@@ -130,6 +130,38 @@ class StatisticsTest {
     }
 
     @Test
+    void conicFitOfDegeneratePoints() {
+        // Points on the line pair (y - 3)(x + y - 4) = 0: one closest point is lost to rounding.
+        Conic2DFitting pair = new Conic2DFitting();
+        pair.add(new Point2D[] { new Point2D(2, 2), new Point2D(3, 3), new Point2D(0, 3), new Point2D(1, 3), new Point2D(3, 1) });
+        assertEquals(0, pair.averageDistance(), K_TOLERANCE);
+
+        Conic2DFitting line = new Conic2DFitting();
+        for (int i = 0; i < 5; i++) {
+            line.add(new Point2D(i, i));
+        }
+        assertNull(line.getFit());
+    }
+
+    @Test
+    void fitsOfManyPoints() {
+        int count = 50000;
+        Point2D[] circle = new Point2D[count];
+        Point3D[] sphere = new Point3D[count];
+        for (int i = 0; i < count; i++) {
+            double t = 2 * Math.PI * i / count, phi = Math.acos(1 - 2.0 * (i + 0.5) / count), theta = i * 2.4;
+            circle[i] = new Point2D(1 + 3 * Math.cos(t), 2 + 3 * Math.sin(t));
+            sphere[i] = new Point3D(1 + 3 * Math.sin(phi) * Math.cos(theta), 2 + 3 * Math.sin(phi) * Math.sin(theta), -1 + 3 * Math.cos(phi));
+        }
+        Circle2DFitting circleFit = new Circle2DFitting();
+        circleFit.add(circle);
+        assertEquals(new Circle2D(new Point2D(1, 2), 3), circleFit.getFit());
+        Sphere3DFitting sphereFit = new Sphere3DFitting();
+        sphereFit.add(sphere);
+        assertTrue(sphereFit.getFitCenter().sameAs(new Point3D(1, 2, -1), K_TOLERANCE));
+    }
+
+    @Test
     void planeAndLineFitting() {
         // Points on x + 2y + 2z = 3.
         Plane3DFitting plane = new Plane3DFitting();
