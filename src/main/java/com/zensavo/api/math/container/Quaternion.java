@@ -137,9 +137,9 @@ public class Quaternion implements Cloneable {
 		double zx = 2.0 * (w * z + x * this.y);
 		double zy = 1.0 - 2.0 * Utility.square(this.y) - 2.0 * Utility.square(z);
 
-		// asin gives the middle angle in [-pi/2, pi/2]; arguments slightly past plus or minus 1
-		// from rounding give NaN.
-		return new Vector3D(Math.atan2(xx, xy), Math.asin(y), Math.atan2(zx, zy));
+		// asin gives the middle angle in [-pi/2, pi/2]; its argument is clamped, as rounding can
+		// push it slightly past plus or minus 1.
+		return new Vector3D(Math.atan2(xx, xy), Math.asin(Utility.clamp(y, -1.0, 1.0)), Math.atan2(zx, zy));
 	}
 
 	public Matrix3D toRotationMatrix() {

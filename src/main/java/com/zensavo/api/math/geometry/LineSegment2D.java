@@ -181,7 +181,8 @@ public class LineSegment2D extends AbstractLine2D implements Cloneable {
 	public Point2D intersectAt(LineSegment2D p) {
 		var pt = internalIntersectAt(p);
 		// With no single crossing, the segments are tested for lying on one line; if they do, the
-		// first end point of p that falls inside this segment is returned.
+		// first end point of p that falls inside this segment is returned, or else this segment's
+		// start when p covers it whole.
 		if (pt == null) {
 			var line = p.toLine();
 			var midPt = midPoint();
@@ -190,7 +191,9 @@ public class LineSegment2D extends AbstractLine2D implements Cloneable {
 				return null;
 			var rangeA = getParametrizeValue(p.getStart());
 			var rangeB = getParametrizeValue(p.getEnd());
-			return rangeA >= 0 && rangeA <= 1 ? p.getStart() : (rangeB >= 0 && rangeB <= 1 ? p.getEnd() : null);
+			var rangeC = p.getParametrizeValue(getStart());
+			return rangeA >= 0 && rangeA <= 1 ? p.getStart() : (rangeB >= 0 && rangeB <= 1 ? p.getEnd()
+					: (rangeC >= 0 && rangeC <= 1 ? getStart() : null));
 		}
 		var rangeA = getParametrizeValue(pt);
 		var rangeB = p.getParametrizeValue(pt);

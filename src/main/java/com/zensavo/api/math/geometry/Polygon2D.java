@@ -368,8 +368,8 @@ public class Polygon2D implements Cloneable {
 
 	@Override
 	public int hashCode() {
-		// This hash depends on the starting vertex, while equals accepts rotations.
-		return Arrays.hashCode(mPoints);
+		// A sum does not depend on the starting vertex, as equals accepts rotations.
+		return Arrays.stream(mPoints).mapToInt(Point2D::hashCode).sum();
 	}
 
 	@Override
@@ -405,6 +405,7 @@ public class Polygon2D implements Cloneable {
 			if (isEqual)
 				return true;
 		}
-		return false;
+		// Two empty polygons are equal.
+		return l == 0;
 	}
 }

@@ -136,6 +136,8 @@ class ContainerTest {
 
         Vector3D euler = new Vector3D(0.1, -0.2, 0.3);
         assertPoint(0.1, -0.2, 0.3, Quaternion.fromEuler(euler).toEuler());
+        // At a quarter-turn pitch rounding can take the sine just past 1.
+        assertEquals(Math.PI / 2, Quaternion.fromEuler(new Vector3D(0, Math.PI / 2, 0.2)).toEuler().y, 1e-6);
 
         Quaternion q = Quaternion.fromAxisAngle(new Vector3D(1, 2, 2).normalize(), 0.7);
         assertEquals(0.7, q.toAxisAngleMagnitude(), K_TOLERANCE);

@@ -72,6 +72,10 @@ class GeometryTest {
         assertNull(segment.intersectAt(new Line2D(up, new Point2D(5, 5))));
         assertPoint(2, 0, segment.intersectAt(new LineSegment2D(new Point2D(2, -1), new Point2D(2, 1))));
         assertNull(segment.intersectAt(new LineSegment2D(new Point2D(2, 1), new Point2D(2, 3))));
+        // On one line: p overlapping an end, p covering the whole segment, and p beyond it.
+        assertPoint(4, 0, segment.intersectAt(new LineSegment2D(new Point2D(6, 0), new Point2D(4, 0))));
+        assertPoint(0, 0, segment.intersectAt(new LineSegment2D(new Point2D(-1, 0), new Point2D(5, 0))));
+        assertNull(segment.intersectAt(new LineSegment2D(new Point2D(5, 0), new Point2D(6, 0))));
 
         LineSegment2D path = segment.getShortestPath(new LineSegment2D(new Point2D(5, 1), new Point2D(6, 3)));
         assertPoint(4, 0, path.getStart());
@@ -287,6 +291,9 @@ class GeometryTest {
         Polygon2D clipped = polygon.getClipped(new Polygon2D(new double[] { 1, 3, 3, 1 }, new double[] { 1, 1, 3, 3 }));
         assertEquals(1, clipped.getArea(), K_TOLERANCE);
         assertEquals(new Polygon2D(new double[] { 1, 2, 2, 1 }, new double[] { 1, 1, 2, 2 }), clipped);
+        // The same cycle from another vertex is equal, and so hashes alike.
+        Set<Polygon2D> set = new HashSet<>(Set.of(clipped));
+        assertTrue(set.contains(new Polygon2D(new double[] { 2, 1, 1, 2 }, new double[] { 2, 2, 1, 1 })));
         // The clipping polygon's orientation does not matter.
         assertEquals(1, polygon.getClipped(new Polygon2D(new double[] { 1, 1, 3, 3 }, new double[] { 1, 3, 3, 1 })).getArea(), K_TOLERANCE);
     }
