@@ -268,7 +268,7 @@ public class Posech implements Cloneable {
 
 	@Override
 	public String toString() {
-		return toString(new DecimalFormat("#.0000000000", DecimalFormatSymbols.getInstance(Locale.ROOT)), false);
+		return toString(false);
 	}
 
 	@Override

@@ -190,7 +190,7 @@ public class SixJointAngle implements Cloneable {
 
     @Override
     public String toString() {
-        return toString(new DecimalFormat("#.00000", DecimalFormatSymbols.getInstance(Locale.ROOT)), false);
+        return toString(false);
     }
 
 
