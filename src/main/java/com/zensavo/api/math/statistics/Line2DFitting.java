@@ -16,11 +16,11 @@ import java.util.Collections;
 public class Line2DFitting implements Abstract2DFitting
 {
     private ArrayList<Point2D> mPoints = new ArrayList<>();
-    private double mA = 0.0;
-    private double mB = 0.0;
-    private double mCp = 0.0;
-    private double mDp = 0.0;
-    private double mEp = 0.0;
+    private double mX = 0.0;
+    private double mY = 0.0;
+    private double mXX = 0.0;
+    private double mYY = 0.0;
+    private double mXY = 0.0;
     private Line2D mFitting = null;
 
     public void add(Point2D point)
@@ -76,7 +76,7 @@ public class Line2DFitting implements Abstract2DFitting
      */
     public Point2D midPoint()
     {
-        return new Point2D( mA / mPoints.size(), mB / mPoints.size());
+        return new Point2D( mX / mPoints.size(), mY / mPoints.size());
     }
 
     public Line2D getFitLine()
@@ -87,11 +87,11 @@ public class Line2DFitting implements Abstract2DFitting
     private void internalAdd(Point2D point)
     {
         mPoints.add(new Point2D(point));
-        mA  += (point.x);
-        mB  += (point.y);
-        mCp += (point.x * point.x);
-        mDp += (point.y * point.y);
-        mEp += (point.x * point.y);
+        mX  += (point.x);
+        mY  += (point.y);
+        mXX += (point.x * point.x);
+        mYY += (point.y * point.y);
+        mXY += (point.x * point.y);
     }
 
     private void internalRemove(int index)
@@ -99,11 +99,11 @@ public class Line2DFitting implements Abstract2DFitting
         if (index < 0 || index >= mPoints.size()) return;
         Point2D point = mPoints.get(index);
         mPoints.remove(index);
-        mA  -= (point.x);
-        mB  -= (point.y);
-        mCp -= (point.x * point.x);
-        mDp -= (point.y * point.y);
-        mEp -= (point.x * point.y);
+        mX  -= (point.x);
+        mY  -= (point.y);
+        mXX -= (point.x * point.x);
+        mYY -= (point.y * point.y);
+        mXY -= (point.x * point.y);
     }
 
     private void recalculateFit()
@@ -120,10 +120,10 @@ public class Line2DFitting implements Abstract2DFitting
         int size = mPoints.size();
         // When the denominator is near zero the angle is undefined and pi/4 is used as the
         // starting guess.
-        double denominator = (mDp - mCp) * size - (mA + mB) * (mB - mA);
+        double denominator = (mYY - mXX) * size - (mX + mY) * (mY - mX);
         double theta = Math.PI / 4.0;
         if (Math.abs(denominator) >= Utility.K_DOUBLE_ESPILSON) {
-            theta = 2.0 * (mA * mB - mEp * size) / denominator;
+            theta = 2.0 * (mX * mY - mXY * size) / denominator;
             theta = Math.atan(theta) / 2.0;
         }
 
@@ -139,7 +139,7 @@ public class Line2DFitting implements Abstract2DFitting
     private Point2D getIntercept(double vx, double vy, int size) {
         // Distance of the line from the origin along the normal (-vy, vx); the returned point is
         // the foot of that normal.
-        double q = (mB * vx - mA * vy) / size;
+        double q = (mY * vx - mX * vy) / size;
         return new Point2D(-vy * q, vx * q);
     }
 
@@ -147,7 +147,7 @@ public class Line2DFitting implements Abstract2DFitting
     {
         // Sum of squared perpendicular distances for the unit direction (vx, vy), computed from
         // the raw sums.
-        return mDp + mCp - mCp * vx * vx - mDp * vy * vy - 2.0 * mEp * vx * vy - (mB * vx - mA * vy) * (mB * vx - mA * vy) / size;
+        return mYY + mXX - mXX * vx * vx - mYY * vy * vy - 2.0 * mXY * vx * vy - (mY * vx - mX * vy) * (mY * vx - mX * vy) / size;
     }
 
 }
