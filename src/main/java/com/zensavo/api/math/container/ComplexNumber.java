@@ -69,11 +69,11 @@ public class ComplexNumber implements Cloneable {
      * zero.
      */
     public ComplexNumber assignNormalize() {
-        double normal = magnitude();
+        double norm = magnitude();
 
-        if (normal > Utility.K_DOUBLE_ESPILSON) {
-            real /= normal;
-            imaginary /= normal;
+        if (norm > Utility.K_DOUBLE_ESPILSON) {
+            real /= norm;
+            imaginary /= norm;
         } else {
             this.real = 1.0;
             this.imaginary = 0;
@@ -151,11 +151,11 @@ public class ComplexNumber implements Cloneable {
     public ComplexNumber divide(ComplexNumber rhs) {
         ComplexNumber ret = new ComplexNumber();
 
-        double denorm = rhs.magnitudeSquare();
+        double denominator = rhs.magnitudeSquare();
         ret.real = this.real * rhs.real + this.imaginary * rhs.imaginary;
         ret.imaginary = this.imaginary * rhs.real - this.real * rhs.imaginary;
 
-        ret.assignDivide(denorm);
+        ret.assignDivide(denominator);
 
         return ret;
     }
@@ -176,10 +176,10 @@ public class ComplexNumber implements Cloneable {
         double r = magnitude();
         double angle = Math.atan2(this.imaginary, this.real);
 
-        double normal = Math.pow(r, factor);
+        double poweredMagnitude = Math.pow(r, factor);
 
-        real = normal * Math.cos(angle * factor);
-        imaginary = normal * Math.sin(angle * factor);
+        real = poweredMagnitude * Math.cos(angle * factor);
+        imaginary = poweredMagnitude * Math.sin(angle * factor);
 
         return this;
     }

@@ -132,14 +132,13 @@ public class Quaternion implements Cloneable {
 
 		double xx = 2.0 * (w * x + y * z);
 		double xy = 1.0 - 2.0 * Utility.square(x) - 2.0 * Utility.square(y);
-		// This local y shadows the field, so the lines below use this.y to reach the field.
-		double y = 2.0 * (w * this.y - z * x);
-		double zx = 2.0 * (w * z + x * this.y);
-		double zy = 1.0 - 2.0 * Utility.square(this.y) - 2.0 * Utility.square(z);
+		double sinY = 2.0 * (w * y - z * x);
+		double zx = 2.0 * (w * z + x * y);
+		double zy = 1.0 - 2.0 * Utility.square(y) - 2.0 * Utility.square(z);
 
 		// asin gives the middle angle in [-pi/2, pi/2]; its argument is clamped, as rounding can
 		// push it slightly past plus or minus 1.
-		return new Vector3D(Math.atan2(xx, xy), Math.asin(Utility.clamp(y, -1.0, 1.0)), Math.atan2(zx, zy));
+		return new Vector3D(Math.atan2(xx, xy), Math.asin(Utility.clamp(sinY, -1.0, 1.0)), Math.atan2(zx, zy));
 	}
 
 	public Matrix3D toRotationMatrix() {

@@ -261,13 +261,13 @@ public class Conic2D implements Cloneable {
 			// Each root p makes this + p*other degenerate. Every point common to both conics lies
 			// on that degenerate member, so intersecting it with the target recovers the shared
 			// points.
-			double[] generateValue = getDegenerateViaPencil(this, other, acceptance);
-			if (generateValue == null) {
+			double[] pencilRoots = getDegenerateViaPencil(this, other, acceptance);
+			if (pencilRoots == null) {
 				// A pencil whose determinant polynomial has no usable root gives no intersection
 				// at all.
 				return null;
 			}
-			degenerate = Arrays.stream(generateValue).mapToObj(p -> {
+			degenerate = Arrays.stream(pencilRoots).mapToObj(p -> {
 				double[] coefficient = IntStream.range(0, mCoefficients.length).mapToDouble(
 					s -> mCoefficients[s] + p * other.mCoefficients[s]).toArray();
 				return new Conic2D(coefficient);

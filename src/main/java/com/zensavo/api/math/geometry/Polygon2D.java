@@ -353,11 +353,11 @@ public class Polygon2D implements Cloneable {
 	}
 
 	//Whether the turn from a to b around c is counter clock-wise
-	private boolean isInside(Point2D a, Point2D b, Point2D c) {
+	private boolean isCounterClockwise(Point2D a, Point2D b, Point2D c) {
 		return (a.x - c.x) * (b.y - c.y) > (a.y - c.y) * (b.x - c.x);
 	}
 
-	private boolean isInside(Point2D a, Point2D b) {
+	private boolean isCounterClockwise(Point2D a, Point2D b) {
 		return a.x * b.y > a.y * b.x;
 	}
 

@@ -44,14 +44,14 @@ public class AbstractBaseCoordinateSerialization {
 		
 		if (json.isJsonPrimitive()) {
 			// Empty pieces are dropped so repeated spaces between values are tolerated.
-			String[] strFormat = 
+			String[] values = 
 					Arrays.stream(json.getAsString().split(" "))
 					.filter(s->!StringHelper.isNullOrEmpty(s))
 					.toArray(String[]::new);
 			
-			if (strFormat.length == 2) {
-				data.x = Double.parseDouble(strFormat[0]);
-				data.y = Double.parseDouble(strFormat[1]);
+			if (values.length == 2) {
+				data.x = Double.parseDouble(values[0]);
+				data.y = Double.parseDouble(values[1]);
 				return true;
 			}
 		} else if (json.isJsonObject()) {
@@ -88,15 +88,15 @@ public class AbstractBaseCoordinateSerialization {
 	public static boolean deserialize(BaseCoordinate3D data, JsonElement json) throws JsonParseException {
 		
 		if (json.isJsonPrimitive()) {
-			String[] strFormat = 
+			String[] values = 
 					Arrays.stream(json.getAsString().split(" "))
 					.filter(s->!StringHelper.isNullOrEmpty(s))
 					.toArray(String[]::new);
 			
-			if (strFormat.length == 3) {
-				data.x = Double.parseDouble(strFormat[0]);
-				data.y = Double.parseDouble(strFormat[1]);
-				data.z = Double.parseDouble(strFormat[2]);
+			if (values.length == 3) {
+				data.x = Double.parseDouble(values[0]);
+				data.y = Double.parseDouble(values[1]);
+				data.z = Double.parseDouble(values[2]);
 				return true;
 			}
 		} else if (json.isJsonObject()) {

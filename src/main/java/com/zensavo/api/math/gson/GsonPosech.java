@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 
 @GsonTypeProviderAnnotation(targetType=Posech.class)
 public class GsonPosech implements JsonSerializer<Posech>, JsonDeserializer<Posech> {
-	private static final String mPOSE = "pose";
+	private static final String K_POSE = "pose";
 	
 	@Override
 	public JsonElement serialize(Posech src, Type typeOfSrc, JsonSerializationContext context) {
@@ -33,8 +33,8 @@ public class GsonPosech implements JsonSerializer<Posech>, JsonDeserializer<Pose
 			return Posech.fromString(json.getAsString());
 		else if (json.isJsonObject()) {
 			JsonObject o = json.getAsJsonObject();
-			if (o.has(mPOSE) && o.get(mPOSE).isJsonArray()) {
-				double[] content = context.deserialize(o.get(mPOSE).getAsJsonArray(), double[].class);
+			if (o.has(K_POSE) && o.get(K_POSE).isJsonArray()) {
+				double[] content = context.deserialize(o.get(K_POSE).getAsJsonArray(), double[].class);
 				return new Posech(content);
 			}
 		}

@@ -135,21 +135,21 @@ public class Circle2DFitting implements Abstract2DFitting {
         double Suuv = mXXY - 2.0 * mXY * mX / size - mXX * mY / size + 2.0 * mX * mX * mY / (size * size);
         double Svvu = mXYY - 2.0 * mXY * mY / size - mYY * mX / size + 2.0 * mX * mY * mY / (size * size);
 
-        double determine = 2.0 * (Suu * Svv - Suv * Suv);
+        double determinant = 2.0 * (Suu * Svv - Suv * Suv);
 
         double maxValue = Math.max(Math.max(Math.abs(Suu), Math.abs(Svv)), Math.abs(Suv));
 
         // Determinant scaled by the largest squared entry so the degeneracy test does not depend
         // on the size of the coordinates; all-equal points give 0/0 = NaN, caught below.
-        double relative = Math.abs(determine) / (maxValue * maxValue);
+        double relative = Math.abs(determinant) / (maxValue * maxValue);
 
         if (Double.isNaN(relative) || relative < Utility.K_DOUBLE_ESPILSON) {
             return;
         }
 
         // centre coordinates relative to the mean point:
-        double uc = (Svv * (Suuu + Svvu) - Suv * (Svvv + Suuv)) / determine;
-        double vc = (Suu * (Svvv + Suuv) - Suv * (Suuu + Svvu)) / determine;
+        double uc = (Svv * (Suuu + Svvu) - Suv * (Svvv + Suuv)) / determinant;
+        double vc = (Suu * (Svvv + Suuv) - Suv * (Suuu + Svvu)) / determinant;
 
         // Squared radius is the squared centre offset plus the mean squared distance of the points
         // from their mean.

@@ -189,12 +189,12 @@ public class Conic2DFitting implements Abstract2DFitting {
         Vector3D upper = new Vector3D(vector.getElement(0), vector.getElement(1), vector.getElement(2));
 
         // Quadratic form u^T C1 u, that is 4ac - b^2 for coefficients (a, b, c).
-        double normal = upper.dot(new Vector3D().set(C1.multiply(upper)));
+        double constraint = upper.dot(new Vector3D().set(C1.multiply(upper)));
 
         // Divided by its square root so that 4ac - b^2 = 1; a non-positive value cannot be scaled
         // to 1, and the vector is then left as it is.
-        if (normal > 0.0)
-            upper.assignDivide(Math.sqrt(normal));
+        if (constraint > 0.0)
+            upper.assignDivide(Math.sqrt(constraint));
 
         // The linear and constant coefficients follow from the quadratic ones as -S3^-1 S2^T times
         // the quadratic part.

@@ -92,13 +92,13 @@ public class Line2DOriginFitting implements Abstract2DFitting
         if (mPoints.size() < 1) return;
 
         double denominator = mXX - mYY;
-        double nominator = 2.0 * mXY;
+        double numerator = 2.0 * mXY;
 
         Vector2D dir = Arrays.stream(new double [] {1,-1}).
                 mapToObj(s-> {
                     // Both sign choices are evaluated: atan2 with the negated arguments gives the
                     // angle turned by 90 degrees, and the one with the smaller residual is kept.
-                    double angle = Math.atan2(s * nominator, s * denominator) / 2.0;
+                    double angle = Math.atan2(s * numerator, s * denominator) / 2.0;
                     return new Vector2D(Math.cos(angle), Math.sin(angle)).normalize();
                 }).
                 min(Comparator.comparingDouble(s -> getDistanceSquareSum(s))).
