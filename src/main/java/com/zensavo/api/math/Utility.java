@@ -9,8 +9,8 @@ import java.util.stream.IntStream;
 public class Utility
 {
 	/**
-	 * Tolerance used by the polynomial solvers to treat a root's normalized imaginary part as
-	 * zero, accepting it as real.
+	 * Default tolerance of the library's comparisons: tolerant equals, near-zero tests, and the
+	 * polynomial solvers' test for a real root.
 	 */
 	public static double K_DOUBLE_ESPILSON = 0.0000001;
 
@@ -111,9 +111,8 @@ public class Utility
 	public static double principalAngle(double value)
 	{
 		// The Java remainder keeps the sign of the dividend, so the result lies in (-2pi, 2pi) and
-		// the checks below fold it into [-pi, pi]. The float constant makes the modulus slightly
-		// differ from double 2pi.
-		value = value % (2.0f * Math.PI);
+		// the checks below fold it into [-pi, pi].
+		value = value % (2.0 * Math.PI);
 		if (value > Math.PI)
 			return value - 2 * Math.PI;
 		else if (value < -Math.PI)
@@ -220,7 +219,7 @@ public class Utility
 		// An empty argument list returns 0 rather than failing, which a caller cannot tell apart
 		// from a real 0.
 		if (value.length == 0)
-			return 0.f;
+			return 0.0;
 
 		double m = value[0];
 		for (int i = 1; i < value.length; ++i)
@@ -238,7 +237,7 @@ public class Utility
 	{
 		// An empty argument list returns 0 rather than failing.
 		if (value.length == 0)
-			return 0.f;
+			return 0.0;
 
 		double m = value[0];
 		for (int i = 1; i < value.length; ++i)

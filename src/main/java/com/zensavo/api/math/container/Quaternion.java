@@ -245,12 +245,12 @@ public class Quaternion implements Cloneable {
 		double dot = from.dot(to);
 		double vecNorm = vec.magnitude();
 
-		// 1E-7 on the cross product is the test for parallel vectors; the sign of the dot product
-		// tells same direction from opposite.
-		if (vecNorm < 1E-7 && dot > 0) {
+		// Utility.K_DOUBLE_ESPILSON on the cross product is the test for parallel vectors; the sign
+		// of the dot product tells same direction from opposite.
+		if (vecNorm < Utility.K_DOUBLE_ESPILSON && dot > 0) {
 			// If the two vectors are parallel in the same direction, return no need to rotate
 			return identity();
-		} else if (vecNorm < 1E-7) {
+		} else if (vecNorm < Utility.K_DOUBLE_ESPILSON) {
 			// If the two vectors are parallel but in different directions then provide an
 			// orthogonal vector.
 			Vector3D axis = rotationAxisNeeded != null ? rotationAxisNeeded : from.getOrthogonal();
@@ -374,7 +374,7 @@ public class Quaternion implements Cloneable {
 
 		// Tolerant and sign-blind: q equals -q. hashCode uses the exact fields, so equal
 		// quaternions can hash differently.
-		return this.sameAs((Quaternion) o, 1E-7);
+		return this.sameAs((Quaternion) o, Utility.K_DOUBLE_ESPILSON);
 	}
 
 }

@@ -187,7 +187,7 @@ public class Plane3D implements Cloneable {
 		var vec = peerNormal.cross(mNormal);
 		// A near-zero cross product means the normals are parallel and the planes never meet or
 		// coincide, so no line is returned.
-		if (vec.magnitude() < 1E-7)
+		if (vec.magnitude() < Utility.K_DOUBLE_ESPILSON)
 			return null;
 
 		double mb = mNormal.dot(new Vector3D().set(mPoint));

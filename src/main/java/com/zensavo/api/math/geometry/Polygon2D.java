@@ -212,7 +212,7 @@ public class Polygon2D implements Cloneable {
 		var winding = 0;
 		for (var i = 0; i < mPoints.length; ++i) {
 			// A point on a vertex counts as inside without testing edges.
-			if (pt.distance(mPoints[i]) < 1E-7)
+			if (pt.distance(mPoints[i]) < Utility.K_DOUBLE_ESPILSON)
 				return true;
 			var next = (i + 1) % mPoints.length;
 
@@ -221,10 +221,10 @@ public class Polygon2D implements Cloneable {
 
 			var vec = Vector2D.fromPoints(from, to);
 			// Edges of near-zero length are skipped, because repeated points give no direction.
-			if (vec.magnitude() < 1E-7)
+			if (vec.magnitude() < Utility.K_DOUBLE_ESPILSON)
 				continue;
 			// A point on an edge counts as inside, whichever way the edge runs.
-			if (new LineSegment2D(from, to).getClosestPoint(pt).distance(pt) < 1E-7)
+			if (new LineSegment2D(from, to).getClosestPoint(pt).distance(pt) < Utility.K_DOUBLE_ESPILSON)
 				return true;
 
 			// Each edge includes its lower end and excludes its upper end, so a ray through a

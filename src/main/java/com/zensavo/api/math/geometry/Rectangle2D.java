@@ -2,6 +2,7 @@ package com.zensavo.api.math.geometry;
 
 import com.zensavo.api.extension.EqualsHelper;
 import com.zensavo.api.extension.StringHelper;
+import com.zensavo.api.math.Utility;
 import com.zensavo.api.math.container.Point2D;
 
 import java.util.Objects;
@@ -87,7 +88,7 @@ public class Rectangle2D implements Cloneable {
 	 * @return Whether the point is inside this rectangle.
 	 */
 	public boolean inside(Point2D pt) {
-		return inside(pt, 1E-7);
+		return inside(pt, Utility.K_DOUBLE_ESPILSON);
 	}
 
 	/**
@@ -100,8 +101,8 @@ public class Rectangle2D implements Cloneable {
 	 */
 	public boolean inside(Point2D pt, double acceptance) {
 		// A positive acceptance demands that much margin inside every edge, a negative one allows
-		// points that far outside. The default 1E-7 therefore excludes points lying on the
-		// boundary.
+		// points that far outside. The default Utility.K_DOUBLE_ESPILSON therefore excludes points
+		// lying on the boundary.
 		if (pt.x - mMinX < acceptance)
 			return false;
 		if (mWidth - (pt.x - mMinX) < acceptance)
