@@ -39,10 +39,9 @@ public class CubicSolver
         return Arrays.stream(value.root(3))
                 .map(s ->
                         {
-                            double normal = s.magnitude();
                             // When s is zero and e is zero, 0/0 gives NaN and the correction term
                             // is taken as zero instead of dividing by a zero complex number.
-                            Double div = eOver3/normal;
+                            double div = eOver3/s.magnitude();
                             ComplexNumber factor = (Double.isNaN(div))
                                     ? new ComplexNumber(0)
                                     : new ComplexNumber(eOver3).divide(s);
@@ -69,10 +68,9 @@ public class CubicSolver
         return Arrays.stream(value.root(3))
                 .map(s ->
                 {
-                    double normal = s.magnitude();
                     // Only the magnitudes are compared, so NaN appears exactly when both eOver3
                     // and s have zero magnitude.
-                    Double div = eOver3.magnitude()/normal;
+                    double div = eOver3.magnitude()/s.magnitude();
                     ComplexNumber factor = (Double.isNaN(div))
                             ? new ComplexNumber(0)
                             : eOver3.divide(s);

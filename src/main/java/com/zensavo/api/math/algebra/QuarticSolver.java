@@ -42,7 +42,7 @@ public class QuarticSolver
 
         // NaN occurs only when both q and sqrt(2m) are zero, meaning a biquadratic case. The
         // constant then becomes sqrt((p/2)^2 - r) instead of a division by zero.
-        final Double factor = qOver2/root2M.magnitude();
+        final double factor = qOver2/root2M.magnitude();
         final ComplexNumber quadraticConst1 = m.add(new ComplexNumber(pOver2));
         final ComplexNumber quadraticConst2 =
                 (Double.isNaN(factor))
@@ -78,7 +78,7 @@ public class QuarticSolver
 
         // Magnitudes are compared so that NaN signals the case where both q/2 and sqrt(2m) vanish,
         // with the same fallback as the real-coefficient version.
-        final Double factor = qOver2.magnitude()/root2M.magnitude();
+        final double factor = qOver2.magnitude()/root2M.magnitude();
         final ComplexNumber quadraticConst1 = m.add(pOver2);
         final ComplexNumber quadraticConst2 =
                 (Double.isNaN(factor))

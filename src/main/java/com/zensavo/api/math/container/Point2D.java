@@ -150,7 +150,7 @@ public class Point2D extends BaseCoordinate2D implements Cloneable {
 		}
 		// Equal when the two points lie closer than Utility.K_DOUBLE_ESPILSON, so equality is
 		// tolerant and not transitive.
-		return this.distance((Point2D) o, this) < Utility.K_DOUBLE_ESPILSON;
+		return distance((Point2D) o) < Utility.K_DOUBLE_ESPILSON;
 	}
 
 }

@@ -146,7 +146,7 @@ public class Point3D extends BaseCoordinate3D implements Cloneable {
 		}
 		// Equal when the two points lie closer than Utility.K_DOUBLE_ESPILSON, so equality is
 		// tolerant and not transitive.
-		return this.distance((Point3D) o, this) < Utility.K_DOUBLE_ESPILSON;
+		return distance((Point3D) o) < Utility.K_DOUBLE_ESPILSON;
 	}
 
 }

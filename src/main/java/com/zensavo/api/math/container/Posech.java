@@ -292,9 +292,9 @@ public class Posech implements Cloneable {
 		final double unit = milliformat ? 1000.0 : 1.0;
 		// Only the position is scaled to millimeters; the rotation is always printed in radians.
 		// Placeholder {6} puts "m" after "p".
-		return StringHelper.format("p{6}[{0}, {1}, {2}, {3}, {4}, {5}]", new Object[] { format.format(mPose[0] * unit),
+		return StringHelper.format("p{6}[{0}, {1}, {2}, {3}, {4}, {5}]", format.format(mPose[0] * unit),
 				format.format(mPose[1] * unit), format.format(mPose[2] * unit), format.format(mPose[3]),
-				format.format(mPose[4]), format.format(mPose[5]), milliformat ? "m" : "" });
+				format.format(mPose[4]), format.format(mPose[5]), milliformat ? "m" : "");
 	}
 
 	/**

@@ -4,7 +4,6 @@ import com.zensavo.api.extension.EqualsHelper;
 import com.zensavo.api.extension.StringHelper;
 import com.zensavo.api.math.Utility;
 
-import java.text.DecimalFormat;
 import java.util.Objects;
 
 /**
@@ -358,9 +357,7 @@ public class Quaternion implements Cloneable {
 
 	@Override
 	public String toString() {
-		final DecimalFormat format = new DecimalFormat("#.0000");
-		// format is built but not passed in, so the fields are printed unformatted.
-		return StringHelper.format("{0} {1} {2}, w={3}", new Object[] { x, y, z, w });
+		return StringHelper.format("{0} {1} {2}, w={3}", x, y, z, w);
 	}
 
 	@Override

@@ -71,9 +71,7 @@ public class VectorN implements Cloneable {
     }
 
     public VectorN add(VectorN other) {
-        VectorN p = new VectorN(this);
-
-        return p.assignAdd(other);
+        return new VectorN(this).assignAdd(other);
     }
 
     public VectorN assignAdd(VectorN rhs)

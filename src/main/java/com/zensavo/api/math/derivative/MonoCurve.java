@@ -137,10 +137,8 @@ public class MonoCurve {
   private List<Point2D> sort(List<Point2D> pointList, boolean sortByXValue, boolean ascending) {
     int sign = ascending ? 1 : -1;
 
-    List<Point2D> sorted = pointList.stream().sorted(Comparator.comparingDouble(s ->
+    return pointList.stream().sorted(Comparator.comparingDouble(s ->
       sortByXValue ? sign * s.x : sign * s.y)
     ).collect(Collectors.toList());
-
-    return sorted;
   }
 }

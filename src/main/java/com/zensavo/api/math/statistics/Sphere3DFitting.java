@@ -44,7 +44,7 @@ public class Sphere3DFitting {
     }
 
     public Point3D getFitCenter() {
-        return mCenter == null ? null : mCenter;
+        return mCenter;
     }
 
     public Double getFitRadius() {
